@@ -67,9 +67,9 @@ public class ImgUtils extends RGBImageFilter implements ChRunnable, ImageObserve
 		case 6:
 			return (255 - b) | ((255 - g) << 8) | ((255 - r) << 16) | (a << 24);
 		case 7:
-			// Puts the inverted gray in the red byte only, e.g. r+g+b = 300 gives (768-300)/3 =
-			// 156.
-			return (((768 - (r + g + b)) / 3 & 0xff) << 16) | (a << 24);
+			// Puts the inverted gray in the red byte only, e.g. r+g+b = 300 gives (765-300)/3 =
+			// 155.
+			return (((765 - (r + g + b)) / 3 & 0xff) << 16) | (a << 24);
 
 		}
 		// Unknown filter types give a fully transparent pixel.

@@ -55,11 +55,12 @@ public class RunIf17 implements ChRunnable {
 
 	public final static boolean compareFiles(final Path file1, final Path file2) throws IOException {
 		final long file1Size = Files.size(file1);
+		if (file1Size != Files.size(file2)) return false;
 		try {
 			final FileChannel channel1 = (FileChannel) Files.newByteChannel(file1), channel2 = (FileChannel) Files
 					.newByteChannel(file2);
 			final int FILE_CHUNK_SIZE = 1 << 20;
-			// Compares 1 MiB chunks, up to the size of file1 only.
+			// Compares 1 MiB chunks of the two files, which have the same size here.
 			for (long filePos = 0; filePos < file1Size; filePos += FILE_CHUNK_SIZE)
 				if (mapChannel(channel1, filePos, file1Size, FILE_CHUNK_SIZE).compareTo(mapChannel(channel2, filePos,
 						file1Size, FILE_CHUNK_SIZE)) != 0)
