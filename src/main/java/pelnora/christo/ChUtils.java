@@ -150,12 +150,9 @@ public final class ChUtils {
 	/** @return the non-empty tokens of s[from, to) between chars of delim, white space when delim is null */
 	public static String[] splitTkns(final int opt, final String s, final int from, final int to, final boolean[] delim) {
 		final List<String> tt = new ArrayList<>();
-		for (int i = Math.max(0, from), end = mini(to, s.length()), j; i < end; i = j + 1) {
-			if ((j = nxt(0, delim == null ? chrClas(131) : delim, s, i, end)) < 0)
-				j = end;
-			if (j > i)
-				tt.add(s.substring(i, j));
-		}
+		for (final String t : cut(s.substring(Math.max(0, from), mini(to, s.length())), delim == null ? chrClas(131) : delim))
+			if (!t.isEmpty())
+				tt.add(t);
 		return toArry(tt, String.class);
 	}
 
