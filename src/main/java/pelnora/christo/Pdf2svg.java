@@ -21,8 +21,7 @@ public class Pdf2svg implements ChRunnable {
 		// 1262 renders each page to an SVG file. 1263 saves each page as its own PDF.
 		case 1263:
 		case 1262:
-			try {
-				final PDDocument document = PDDocument.load((File) arg);
+			try (final PDDocument document = PDDocument.load((File) arg)) {
 				// 1262: one SVG file per page, otherwise one PDF file per page
 				if (nr == 1262) {
 					final SVGGeneratorContext ctx = SVGGeneratorContext.createDefault(GenericDOMImplementation
@@ -36,10 +35,11 @@ public class Pdf2svg implements ChRunnable {
 						// The name is the input path without ".pdf" plus "-" and the zero-based
 						// page number, e.g. a-0.svg.
 						final File svgFile = file(new BA(99).a((File) arg).del(".pdf").a('-').a(i).a(".svg"));
-						svgGenerator.stream(new FileWriter(fileDel(0, todo[i] = svgFile)), true);
+						try (final FileWriter w = new FileWriter(fileDel(0, todo[i] = svgFile))) {
+							svgGenerator.stream(w, true);
+						}
 						baOut("pdf2svg ").aFile(svgFile).aln();
 					}
-					document.close();
 					return todo;
 				}
 				final Splitter splitter = new Splitter();
@@ -49,9 +49,9 @@ public class Pdf2svg implements ChRunnable {
 				for (int i = 0; i < todo.length; i++) {
 					final File f = file(new BA(99).a((File) arg).del(".pdf").a('-').a(i).a(".pdf"));
 					splitDocs[i].save(todo[i] = f);
+					splitDocs[i].close();
 					baOut("splitPdf ").aFile(f).aln();
 				}
-				document.close();
 				return todo;
 			} catch (final IOException e) {
 				// After an IOException the result is null.

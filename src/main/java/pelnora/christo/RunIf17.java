@@ -56,9 +56,8 @@ public class RunIf17 implements ChRunnable {
 	public final static boolean compareFiles(final Path file1, final Path file2) throws IOException {
 		final long file1Size = Files.size(file1);
 		if (file1Size != Files.size(file2)) return false;
-		try {
-			final FileChannel channel1 = (FileChannel) Files.newByteChannel(file1), channel2 = (FileChannel) Files
-					.newByteChannel(file2);
+		try (final FileChannel channel1 = (FileChannel) Files.newByteChannel(file1);
+				final FileChannel channel2 = (FileChannel) Files.newByteChannel(file2)) {
 			final int FILE_CHUNK_SIZE = 1 << 20;
 			// Compares 1 MiB chunks of the two files, which have the same size here.
 			for (long filePos = 0; filePos < file1Size; filePos += FILE_CHUNK_SIZE)
@@ -67,7 +66,8 @@ public class RunIf17 implements ChRunnable {
 					return false;
 			return true;
 		} catch (final Exception e) {
-			return true;
+			// An error while comparing, e.g. on two directories, counts as different.
+			return false;
 		}
 	}
 

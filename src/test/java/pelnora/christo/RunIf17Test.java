@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,6 +51,19 @@ public class RunIf17Test {
 		big[(1 << 20) + 10] = 1;
 		assertNull(run(558, big1, f("big3", big)));
 		assertEquals("X", run(558, abc, new File(tmp.getRoot(), "missing")));
+		final File d1 = tmp.newFolder("d1"), d2 = tmp.newFolder("d2");
+		f("d1/x", big);
+		f("d2/y", new byte[3]);
+		assertNull(run(558, d1, d2));
+	}
+
+	@Test
+	public void comparingClosesTheFiles() throws Exception {
+		final File fds = new File("/proc/self/fd"), a = f("a", "abc".getBytes());
+		Assume.assumeTrue(fds.isDirectory());
+		final int open = fds.list().length;
+		assertEquals("", run(558, a, a));
+		assertEquals(open, fds.list().length);
 	}
 
 	@Test
