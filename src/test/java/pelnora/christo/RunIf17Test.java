@@ -52,8 +52,8 @@ public class RunIf17Test {
 		assertNull(run(558, big1, f("big3", big)));
 		assertEquals("X", run(558, abc, new File(tmp.getRoot(), "missing")));
 		final File d1 = tmp.newFolder("d1"), d2 = tmp.newFolder("d2");
-		f("d1/x", big);
-		f("d2/y", new byte[3]);
+		tmp.newFile("d1/x");
+		tmp.newFile("d2/y");
 		assertNull(run(558, d1, d2));
 	}
 
