@@ -125,7 +125,7 @@ public class ImgUtils extends RGBImageFilter implements ChRunnable, ImageObserve
 			}
 			// Cached by the whole string. Failed decodes are cached as well, so each string is
 			// decoded and warned about once.
-			Object icon = mapNoClr(363).get((String) xiThEl(0, arg));
+			Object icon = mapNoClr(363).get(xiThEl(0, arg));
 			if (icon == null) {
 				final int bgn6 = strstr(65536, "base64,", (String) xiThEl(0, arg), 0, Integer.MAX_VALUE);
 				BA ba6 = bgn6 < 0 ? null : decode64(toByts((String) xiThEl(0, arg)), bgn6, Integer.MAX_VALUE);
@@ -147,7 +147,7 @@ public class ImgUtils extends RGBImageFilter implements ChRunnable, ImageObserve
 					icon = alias(8);
 					baOut("\u001b[45m\u001b[41mWarning\u001b[0m ").a("failed to decode ").aln((String) xiThEl(0, arg));
 				}
-				mapNoClr(363).put((String) xiThEl(0, arg), icon);
+				mapNoClr(363).put(xiThEl(0, arg), icon);
 			}
 			return icon;
 		case 818:

@@ -55,7 +55,7 @@ public class Pdf2svg implements ChRunnable {
 				return todo;
 			} catch (final IOException e) {
 				// After an IOException the result is null.
-				errorEx("pdf2svg", (File) arg, e);
+				errorEx("pdf2svg", arg, e);
 			}
 		}
 		return null;

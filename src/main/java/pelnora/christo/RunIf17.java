@@ -32,8 +32,8 @@ public class RunIf17 implements ChRunnable {
 				return "";
 			} catch (final Exception e) {
 				// Reported only once per link path. break then leads to a null result.
-				if (onlyOnceHC(302, s((File) xiThEl(1, arg))))
-					errorEx(e, " hardLink ", ((File) xiThEl(0, arg)), " ==> ", ((File) xiThEl(1, arg)));
+				if (onlyOnceHC(302, s(xiThEl(1, arg))))
+					errorEx(e, " hardLink ", xiThEl(0, arg), " ==> ", xiThEl(1, arg));
 				break;
 			}
 		case 560:
@@ -42,8 +42,8 @@ public class RunIf17 implements ChRunnable {
 					Files.createSymbolicLink(((File) xiThEl(1, arg)).toPath(), ((File) xiThEl(0, arg)).toPath());
 				return "";
 			} catch (final Exception e) {
-				if (onlyOnceHC(303, s((File) xiThEl(1, arg))))
-					errorEx(e, " symLink ", ((File) xiThEl(0, arg)), " ==> ", ((File) xiThEl(1, arg)));
+				if (onlyOnceHC(303, s(xiThEl(1, arg))))
+					errorEx(e, " symLink ", xiThEl(0, arg), " ==> ", xiThEl(1, arg));
 				break;
 			}
 		default:
