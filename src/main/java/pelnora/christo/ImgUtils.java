@@ -127,20 +127,20 @@ public class ImgUtils extends RGBImageFilter implements ChRunnable, ImageObserve
 			// decoded and warned about once.
 			Object icon = mapNoClr(363).get(xiThEl(0, arg));
 			if (icon == null) {
-				final int bgn6 = strstr(65536, "base64,", (String) xiThEl(0, arg), 0, Integer.MAX_VALUE);
-				BA ba6 = bgn6 < 0 ? null : decode64(toByts((String) xiThEl(0, arg)), bgn6, Integer.MAX_VALUE);
-				icon = ba6 == null ? null : new ImageIcon(toByts(ba6));
+				final int bgn = strstr(65536, "base64,", (String) xiThEl(0, arg), 0, Integer.MAX_VALUE);
+				BA ba = bgn < 0 ? null : decode64(toByts((String) xiThEl(0, arg)), bgn, Integer.MAX_VALUE);
+				icon = ba == null ? null : new ImageIcon(toByts(ba));
 				if (imgW(icon) > 0) {
-					final File[] f2Write2 = (File[]) xiThEl(1, arg);
-					if (f2Write2 != null) {
+					final File[] f2Write = (File[]) xiThEl(1, arg);
+					if (f2Write != null) {
 						final String suffix = ((String) xiThEl(0, arg)).substring(prfx.length(), nxt(0, chrClas(-133),
 								(String) xiThEl(0, arg), prfx.length(), Integer.MAX_VALUE));
 						// The file name comes from the string's hashCode, so equal strings map to
 						// the same file. The file is written only while its size is 0.
-						f2Write2[0] = file(iPath2(10, suffix).a('/').a(((String) xiThEl(0, arg)).hashCode()).a('.')
+						f2Write[0] = file(iPath2(10, suffix).a('/').a(((String) xiThEl(0, arg)).hashCode()).a('.')
 								.a(suffix));
-						if (sze(f2Write2[0]) == 0)
-							wrte(f2Write2[0], ba6);
+						if (sze(f2Write[0]) == 0)
+							wrte(f2Write[0], ba);
 					}
 				}
 				if (imgW(icon) <= 0) {
