@@ -46,7 +46,7 @@ public class PrgParas implements ChRunnable {
 					final char cmd0 = chrAt(0, cmd), cmd1 = chrAt(1, cmd);
 					// A "{...}" command lists combo choices, and the text after the last '}' is
 					// the label. fileDir > 0 requires that '}'.
-					final int fileDir = cmd0 == '{' ? cmd.lastIndexOf(125) : -1;
+					final int fileDir = cmd0 == '{' ? cmd.lastIndexOf('}') : -1;
 					// A "[x]" or "[X]" prefix makes a toggle button labelled with the rest of the
 					// command. The two cases differ only in the button options.
 					if (cmd0 == '[' && (cmd1 == 'x' || cmd1 == 'X') && chrAt(2, cmd) == ']') {
